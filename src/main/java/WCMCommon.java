@@ -1,0 +1,7 @@
+/**
+ * Collection of utilities used by WCM.
+ */
+public class WCMCommon
+{
+
+}
