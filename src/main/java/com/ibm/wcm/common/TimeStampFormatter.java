@@ -113,12 +113,9 @@ public class TimeStampFormatter implements StringFormatter
 			int numberMilliPositions = theOutputMask.length() - outputMask.length();
 			if(numberMilliPositions > 0){
 				trimOutputFormat = true;
-				// The stored output mask loses its fraction part here, so a second call finds no
-				// fraction to pad.
-				theOutputMask = outputMask;
 			}
 			
-			convertedDate = formatTimeStamp();  // format the date
+			convertedDate = formatTimeStamp(outputMask);  // format the date, fraction left out
 			
 			if(trimOutputFormat == true){
 				if(theMilliSeconds == null){
@@ -165,17 +162,18 @@ public class TimeStampFormatter implements StringFormatter
 		
 	/**
 	 * format the parsed date and time based on the target mask
+	 * @param outputMask - target mask without its fraction part
 	 * @return String - date and time in target mask format
 	 */
-	private String formatTimeStamp() throws Exception
+	private String formatTimeStamp(String outputMask) throws Exception
 	{
 		String value = null;
 		if((theValidDate != null) && (theValidMask != null) ){
 			// The pattern is replaced by the output mask straight away, so only the output mask
 			// shapes the text.
 			SimpleDateFormat df = new SimpleDateFormat(theValidMask, new DateFormatSymbols());  //use input mask
-			df.applyPattern(theOutputMask);
-			if(theOutputMask.indexOf("SSSSSS") != -1)
+			df.applyPattern(outputMask);
+			if(outputMask.indexOf("SSSSSS") != -1)
 			{
 				value = df.format(theValidDate).trim();
 				// With "SSSSSS" in the mask, three zeros are appended to the formatted text.

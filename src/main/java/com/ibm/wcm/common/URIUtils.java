@@ -1,6 +1,6 @@
 package com.ibm.wcm.common;
 
-import com.ibm.wcm.apache.xerces.utils.URI;
+import org.apache.xerces.util.URI;
 
 import java.io.File;
 

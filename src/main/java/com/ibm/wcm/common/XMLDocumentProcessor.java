@@ -1,32 +1,32 @@
 package com.ibm.wcm.common;
 
-import com.ibm.wcm.apache.xerces.dom.DocumentImpl;
-import com.ibm.wcm.apache.xml.serialize.OutputFormat;
-import com.ibm.wcm.apache.xml.serialize.XMLSerializer;
-import com.ibm.wcm.apache.xml.utils.URI;
-import com.ibm.wcm.apache.xpath.XPathAPI;
-import com.ibm.wcm.javax.xml.parsers.DocumentBuilder;
-import com.ibm.wcm.javax.xml.parsers.DocumentBuilderFactory;
-import com.ibm.wcm.javax.xml.parsers.ParserConfigurationException;
-import com.ibm.wcm.javax.xml.transform.Result;
-import com.ibm.wcm.javax.xml.transform.Source;
-import com.ibm.wcm.javax.xml.transform.Transformer;
-import com.ibm.wcm.javax.xml.transform.TransformerConfigurationException;
-import com.ibm.wcm.javax.xml.transform.TransformerException;
-import com.ibm.wcm.javax.xml.transform.TransformerFactory;
-import com.ibm.wcm.javax.xml.transform.dom.DOMSource;
-import com.ibm.wcm.javax.xml.transform.stream.StreamResult;
-import com.ibm.wcm.javax.xml.transform.stream.StreamSource;
-import com.ibm.wcm.w3c.dom.DOMException;
-import com.ibm.wcm.w3c.dom.Document;
-import com.ibm.wcm.w3c.dom.DocumentType;
-import com.ibm.wcm.w3c.dom.Element;
-import com.ibm.wcm.w3c.dom.Node;
-import com.ibm.wcm.w3c.dom.NodeList;
-import com.ibm.wcm.w3c.dom.Text;
-import com.ibm.wcm.xml.sax.EntityResolver;
-import com.ibm.wcm.xml.sax.InputSource;
-import com.ibm.wcm.xml.sax.SAXException;
+import org.apache.xerces.dom.DocumentImpl;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
+import org.apache.xml.utils.URI;
+import org.apache.xpath.XPathAPI;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Result;
+import javax.xml.transform.Source;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -162,7 +162,7 @@ public class XMLDocumentProcessor {
                         //=========================================
                         // TRANSFORM XML OPERATION
                         //=========================================    
-                        String XMLName = "D:\\ice_tea\\src\\appls\\XMLDocumentProcessor\\getFormXSL.xsl";
+                        String XMLName = "getFormXSL.xsl";
                         String Input1 ="demoXML.xml";
                         Map parameterMap = new HashMap();
                         parameterMap.put("formName","product");   
@@ -174,7 +174,7 @@ public class XMLDocumentProcessor {
                         processor1.transformXMLFile(Input1,XMLName, parameterMap,"out1.xml");  
                         
                         String inputString = "<form name=\"product\" action=\"wcmclient?action=wcm.cl.SaveFormCmd\"/>";
-                        XMLName = "D:\\ice_tea\\src\\appls\\XMLDocumentProcessor\\TestXSL.xsl";  
+                        XMLName = "TestXSL.xsl";  
                         String outStr = processor1.transformXMLString(inputString, XMLName, null);
                         System.out.println("Transform String Output ---------------------------------------------");    
                         System.out.println(outStr);
