@@ -101,6 +101,9 @@ public class TimeStampFormatter implements StringFormatter
 			pass = isValidDate(theValue, pattern);
 			if(pass){
 				theValidMask = pattern;
+				// A dotted tail that the mask needs, such as the year of "dd.MM.yyyy", is no fraction.
+				if(theMilliSeconds != null && !isValidDate(theValue.substring(0, theValue.length() - theMilliSeconds.length()), pattern))
+					theMilliSeconds = null;
 				break;
 			}
 		}
@@ -231,9 +234,9 @@ public class TimeStampFormatter implements StringFormatter
 		else{
 			millis = new String("");
 		}
-		// Here the dot plus three to seven characters counts as a fraction; shorter or longer
-		// tails stay part of the mask.
-		if((millis.length() >= 4) && millis.length() <= 8){
+		// Here the dot plus three to seven 'S' characters counts as a fraction; any other tail
+		// stays part of the mask.
+		if(millis.matches("\\.S{3,7}")){
 			date = new String(mask.substring(0,mask.length() - millis.length()));
 		}
 		else{

@@ -108,7 +108,7 @@ public class UTF8Writer
 	public void write(byte byteValue) throws Exception
 	{
 		if(theOutputWriter != null)
-			theOutputWriter.write(byteValue);
+			theOutputWriter.write(byteValue & 0xFF);
 		else if(theOutputStream != null)
 			theOutputStream.write(byteValue);
 	}

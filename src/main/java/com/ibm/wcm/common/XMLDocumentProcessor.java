@@ -322,12 +322,16 @@ public class XMLDocumentProcessor {
 			// format. Otherwise the XML declaration and the actual bytes would disagree.
 			Writer writer = new OutputStreamWriter(outputStream,"UTF-8");
 			XMLSerializer serializer = new XMLSerializer(writer, outFormat);
-			serializer.serialize(toBeWritten);
-			// Flush and close the output stream.
-			writer.flush();
-			// Closing the writer also closes the file stream. If serialization throws earlier,
-			// neither is closed.
-			writer.close();
+			try
+			{
+				serializer.serialize(toBeWritten);
+				// Flush and close the output stream.
+				writer.flush();
+			} finally
+			{
+				// Closing the writer also closes the file stream, also when serialization throws.
+				writer.close();
+			} // try-finally
 		} // if
 		else {
 			System.out.println("[Error] The DOM is not created yet! ............");

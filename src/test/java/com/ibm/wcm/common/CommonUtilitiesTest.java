@@ -35,8 +35,9 @@ public class CommonUtilitiesTest {
 		StringWriter writer = new StringWriter();
 		UTF8Writer charWriter = new UTF8Writer(writer);
 		charWriter.write(value);
+		charWriter.write((byte) 0x80);
 		charWriter.close();
-		assertEquals(new String(expected, "ISO-8859-1"), writer.toString());
+		assertEquals(new String(expected, "ISO-8859-1") + "\u0080", writer.toString());
 	}
 
 	@Test

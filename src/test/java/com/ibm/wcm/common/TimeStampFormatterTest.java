@@ -39,6 +39,12 @@ public class TimeStampFormatterTest {
 	}
 
 	@Test
+	public void aDottedYearIsNoFraction() throws Exception {
+		StringFormatter formatter = formatter("yyyy-MM-dd HH:mm:ss.SSS", "dd.MM.yyyy");
+		assertEquals("2026-12-13 00:00:00.000", formatter.format("13.12.2026"));
+	}
+
+	@Test
 	public void errorsCarryTheBundleMessages() throws Exception {
 		ResourceBundle bundle = ResourceBundle.getBundle("com.ibm.wcm.common.WCMCommonProperty");
 		StringFormatter formatter = new TimeStampFormatter();
