@@ -70,7 +70,6 @@ public class XMLDocumentProcessor {
 			//Get Single Node
 			xpathSearch = "//Product[parent::Category/@name='Cat2' and position()=1]";
 			product = processor.getNode(xpathSearch);
-			Node node = null;
 			if(product != null)
 			{
 				// process specific node
@@ -98,7 +97,6 @@ public class XMLDocumentProcessor {
 					Node newNode = processor.stringToNode(nodeStr);
 									
 					System.out.println("New Start -----------------------------------------");
-					String newNodeStr = processor.nodeToString(newNode);
 					System.out.println(processor.nodeToString(newNode));
 					System.out.println("New End (Compare with above should be same) -----------------------------------------");
 				}
@@ -843,7 +841,7 @@ public class XMLDocumentProcessor {
 		
 		if(aNode != null) {
 			NodeList attrs = null;
-			attrs = ((Node)aNode).getChildNodes();
+			attrs = aNode.getChildNodes();
 			Node temp = null;
 	             
 			// Iterates backwards because the child list is live. Removing item i shifts every
@@ -890,7 +888,7 @@ public class XMLDocumentProcessor {
 		if(aNode != null) {
 			
 			NodeList attrs = null;
-			attrs = ((Node)aNode).getChildNodes();
+			attrs = aNode.getChildNodes();
 			Node temp = null;
 	     		
 			for (int i=0;i<attrs.getLength();i++) 
@@ -1218,9 +1216,8 @@ public class XMLDocumentProcessor {
 			Source xmlSource = new DOMSource(aNode); 
 			
 			// Prepare the output stream for the transform method.             
-			StringWriter outWriter = new StringWriter();
 			String outFileURI = convertPathToURI(outputFile);
-			// Output goes to the file named by the URI. The StringWriter above receives nothing.
+			// Output goes to the file named by the URI.
 			Result result = new StreamResult(outFileURI);
 			// Run the transform.  
 			transformer.transform(xmlSource, result);
