@@ -94,7 +94,7 @@ public class URIUtils {
     }
     
     private static boolean isAbsoluteFile(String systemId) {
-        boolean flag1 = false;
+        boolean absolute = false;
         if (systemId.length() >= 2) {
             char ch1 = systemId.charAt(1);
             if (ch1 == ':') {
@@ -102,11 +102,11 @@ public class URIUtils {
                 // Only a letter followed by a colon, as in "C:", counts as absolute; paths
                 // starting with "/" are resolved against the base.
                 if (ch0 >= 'A' && ch0 <= 'Z') {
-                    flag1 = true;
+                    absolute = true;
                 }
             }
         }
-        return flag1;
+        return absolute;
     }
     
     public static void enableDebug(boolean flag) {

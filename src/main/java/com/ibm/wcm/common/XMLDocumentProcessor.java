@@ -112,8 +112,8 @@ public class XMLDocumentProcessor {
 			// "Data", so the source root element itself is not copied.
 			lst = processor.getDirectChildrenOfRoot();
 			Node node1 = null;
-			int iNodeIterator = lst.getLength();
-			for (int count = 0; count < iNodeIterator; count++) 
+			int nodeCount = lst.getLength();
+			for (int count = 0; count < nodeCount; count++) 
 			{
 				node1 = lst.item(count);
 				if(node1 != null)
@@ -160,24 +160,24 @@ public class XMLDocumentProcessor {
                         //=========================================
                         // TRANSFORM XML OPERATION
                         //=========================================    
-                        String XMLName = "getFormXSL.xsl";
-                        String Input1 ="demoXML.xml";
+                        String xslPath = "getFormXSL.xsl";
+                        String xmlPath ="demoXML.xml";
                         Map parameterMap = new HashMap();
                         parameterMap.put("formName","product");   
                         XMLDocumentProcessor processor1 = new XMLDocumentProcessor();    
-                        String output = processor1.transformXMLFile(Input1, XMLName, parameterMap);
+                        String output = processor1.transformXMLFile(xmlPath, xslPath, parameterMap);
  			System.out.println("Transform Output ---------------------------------------------");    
                         System.out.println(output);
                         System.out.println("Transform Output ---------------------------------------------");
-                        processor1.transformXMLFile(Input1,XMLName, parameterMap,"out1.xml");  
+                        processor1.transformXMLFile(xmlPath,xslPath, parameterMap,"out1.xml");  
                         
                         String inputString = "<form name=\"product\" action=\"wcmclient?action=wcm.cl.SaveFormCmd\"/>";
-                        XMLName = "TestXSL.xsl";  
-                        String outStr = processor1.transformXMLString(inputString, XMLName, null);
+                        xslPath = "TestXSL.xsl";  
+                        String outStr = processor1.transformXMLString(inputString, xslPath, null);
                         System.out.println("Transform String Output ---------------------------------------------");    
                         System.out.println(outStr);
                         System.out.println("Transform String Output ---------------------------------------------");  
-                        processor1.transformXMLString(inputString,XMLName, null,"out2.xml");
+                        processor1.transformXMLString(inputString,xslPath, null,"out2.xml");
                         
 		} // if-else
 		else {
@@ -208,10 +208,10 @@ public class XMLDocumentProcessor {
 			InputSource insrc = new InputSource(infile);
 			
 			// Get a DocumentBuilderFactory instance to create a DocumentBuilder.
-			DocumentBuilderFactory db = DocumentBuilderFactory.newInstance();
+			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 			// Get the DocumentBuilderFactory to return a namespace-aware parser.
-			db.setNamespaceAware(true);
-			DocumentBuilder documentBuilder = db.newDocumentBuilder();
+			builderFactory.setNamespaceAware(true);
+			DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
 			// The resolver must be installed before parse() is called; a builder without it would
 			// fetch external DTDs and entities named in the input.
 			ignoreExternalEntities(documentBuilder);
@@ -230,7 +230,7 @@ public class XMLDocumentProcessor {
 	 * Creates a new DOM document with only a root tag.
 	 *
 	 * @param 
-	 * String roortElementName The name of the root element of DOM
+	 * String rootElementName The name of the root element of DOM
 	 * 
 	 * @exception FileNotFoundException
 	 * @exception IOException
@@ -256,7 +256,7 @@ public class XMLDocumentProcessor {
 	 * Creates a new DOM document with only a root tag.
 	 *
 	 * @param 
-	 * String roortElementName The name of the root element of DOM
+	 * String rootElementName The name of the root element of DOM
          String externalDTDPath External DTD to be used
 	 * @exception FileNotFoundException
 	 * @exception IOException
@@ -438,10 +438,10 @@ public class XMLDocumentProcessor {
 			InputSource insrc = new InputSource(strReader);
 			
 			// Get a DocumentBuilderFactory instance to create a DocumentBuilder.
-			DocumentBuilderFactory db = DocumentBuilderFactory.newInstance();
+			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 			// Get the DocumentBuilderFactory to return a namespace-aware parser.
-			db.setNamespaceAware(true);
-			DocumentBuilder documentBuilder = db.newDocumentBuilder();
+			builderFactory.setNamespaceAware(true);
+			DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
 			ignoreExternalEntities(documentBuilder);
 			Document strDoc = documentBuilder.parse(insrc);
 			Element nodeRoot = strDoc.getDocumentElement();
@@ -754,15 +754,15 @@ public class XMLDocumentProcessor {
      */
 	public Node appendChildNode(Node aParent, Node aChild) throws DOMException {
 				
-		Node newChild = null;
+		Node parent = null;
 		
 		if(aParent != null && aChild != null) {
 			aParent.appendChild(aChild);
-			// Returns the parent and not the appended child, despite the variable name. A null
-			// return means nothing was appended.
-			newChild = aParent;
+			// Returns the parent and not the appended child. A null return means nothing was
+			// appended.
+			parent = aParent;
 		} // if
-		return newChild;
+		return parent;
 	} // appendChildNode
 	
 	/**
@@ -840,16 +840,16 @@ public class XMLDocumentProcessor {
 	public void removeElementValue(Element aNode) throws DOMException {
 		
 		if(aNode != null) {
-			NodeList attrs = null;
-			attrs = aNode.getChildNodes();
+			NodeList childNodes = null;
+			childNodes = aNode.getChildNodes();
 			Node temp = null;
 	             
 			// Iterates backwards because the child list is live. Removing item i shifts every
 			// later child down by one, so a forward loop would skip the node right after each
 			// removal.
-			for (int count=attrs.getLength()-1; count>=0; count--) 
+			for (int count=childNodes.getLength()-1; count>=0; count--) 
 			{
-				temp = attrs.item(count);
+				temp = childNodes.item(count);
 				Text textNode = null;
 	     		
 				try
@@ -887,37 +887,37 @@ public class XMLDocumentProcessor {
 		
 		if(aNode != null) {
 			
-			NodeList attrs = null;
-			attrs = aNode.getChildNodes();
+			NodeList childNodes = null;
+			childNodes = aNode.getChildNodes();
 			Node temp = null;
 	     		
-			for (int i=0;i<attrs.getLength();i++) 
+			for (int i=0;i<childNodes.getLength();i++) 
 			{
-				temp = attrs.item(i);
-				Text cdataSectionNode = null;
+				temp = childNodes.item(i);
+				Text textNode = null;
 	     			
 				try
 				{
 					// Only Text children (including CDATA sections) pass this cast. Their values
 					// are joined in document order; text nested inside child elements is not
 					// included.
-					cdataSectionNode = (Text)temp;
+					textNode = (Text)temp;
 				} catch (ClassCastException cce)
 				{
 					// do nothing
 				} // try-catch
 				
-				if (cdataSectionNode != null)
+				if (textNode != null)
 				{
 					// value stays null when the element has no Text child at all, so callers get
 					// null rather than "" for an element with no text.
 					if (value == null)
 					{
-						value = cdataSectionNode.getNodeValue();
+						value = textNode.getNodeValue();
 					}
 					else
 					{
-						value += cdataSectionNode.getNodeValue();			
+						value += textNode.getNodeValue();			
 					}
 				} // if
 			} // for
@@ -931,7 +931,7 @@ public class XMLDocumentProcessor {
 	
 	/**
 	 * Add a new attribute with the new value. 
-	 * @param Element anEelement Node to which the new attribute is going to be added.
+	 * @param Element anElement Node to which the new attribute is going to be added.
 	 * @param String attrName The attribute name that is added
 	 * @param String attrValue The attribute value that is added
 	 * @exception DOMException
@@ -946,7 +946,7 @@ public class XMLDocumentProcessor {
 	
 	/**
 	 * Remove an attribute. 
-	 * @param Element anEelement Node from which the attribute is going to be removed.
+	 * @param Element anElement Node from which the attribute is going to be removed.
 	 * @param String attrName The attribute name that is removed
 	 * @exception DOMException
      */
@@ -960,7 +960,7 @@ public class XMLDocumentProcessor {
 	
 	/**
 	 * Change the value of an attribute. 
-	 * @param Element anEelement Node of which the attribute is going to be modified.
+	 * @param Element anElement Node of which the attribute is going to be modified.
 	 * @param String attrName The attribute name that is modified
 	 * @param String attrValue The new attribute value
 	 * @exception DOMException
@@ -1250,11 +1250,11 @@ public class XMLDocumentProcessor {
 	 * @return String path The path in the format that is used by the file system 
 	 * @exception MalformedURIException
      */
-	public String convertURIToPath(String path) throws URI.MalformedURIException 
+	public String convertURIToPath(String uri) throws URI.MalformedURIException 
 	{
 		String pathStr = null;
-		if(path != null) {
-			URI pathURI = new URI(path);
+		if(uri != null) {
+			URI pathURI = new URI(uri);
 			// Only the path part of the URI is returned, with scheme, host and query dropped. On
 			// Windows a drive letter keeps a leading slash, e.g. "/D:/dir/file.xml".
 			pathStr = pathURI.getPath();
@@ -1278,9 +1278,9 @@ public class XMLDocumentProcessor {
 
 		NodeList lst = getDirectChildrenOfRoot();
 		Node node = null;
-		int iNodeIterator = lst.getLength();
-		System.out.println("   Dumping Count : " + iNodeIterator);		
-		for (int count = 0; count < iNodeIterator; count++) 
+		int nodeCount = lst.getLength();
+		System.out.println("   Dumping Count : " + nodeCount);		
+		for (int count = 0; count < nodeCount; count++) 
 		{
 			node = lst.item(count);
 			if(node != null) {
